@@ -34,6 +34,14 @@ public class CompteFemme extends AppCompatActivity implements View.OnClickListen
         startActivity(new Intent(CompteFemme.this, PublishAd.class));
     }
 
+    public void startprofile(View view) {
+        startActivity(new Intent(CompteFemme.this, MyProfile.class));
+    }
+
+    public void startproviders(View view) {
+        startActivity(new Intent(CompteFemme.this, Fournisseur.class));
+    }
+
     @Override
     public void onClick(View v) {
         Intent btnadd = new Intent(this,PublishAd.class);

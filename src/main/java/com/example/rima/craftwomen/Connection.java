@@ -84,7 +84,7 @@ public class  Connection extends AppCompatActivity {
 
             // Runs on the calling thread and waits for the reply, so the button click blocks until
             // it returns.
-            WEBPOST=prmja.Post("https://www.appserver.example/craftwomenapp/webservices2020/signin.php",param);
+            WEBPOST=prmja.Post(webservice.CONNECTION_URL,param);
             JSONREPONSE =new JSONObject(WEBPOST);
             WEBREPONSE=JSONREPONSE.getString("success");
 

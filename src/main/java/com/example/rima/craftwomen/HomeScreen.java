@@ -62,10 +62,9 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
     public String searchMethode;
     private ProgressDialog dialog;
     /**
-     * Static, so the list view reference outlives this activity instance and is shared by any
-     * other HomeScreen on the stack.
+     * This activity's own list view; each HomeScreen on the stack fills only its own.
      */
-    public static ListView lvAds = null;
+    public ListView lvAds = null;
     private AdsAdapter adapter;
     private ArrayList<Ads> adsList=null;
     private InterstitialAd interstitial;
@@ -231,7 +230,7 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
             // The query string is built by plain concatenation with no URL encoding. That works
             // because every region value set in this class is a plain ASCII name. Method "1" with
             // an empty region asks for all ads; method "2" filters by the given region.
-            String jsonStream = request("https://www.craftwomen.example/craftwomenapp/webservices/serachcraft.php?methode="
+            String jsonStream = request(webservice.SEARCH_URL.concat("?methode=")
                     .concat(searchMethode)
                     .concat("&region=")
                     .concat(searchRegion))
@@ -287,9 +286,9 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
                             // is fetched again.
                             startActivityForResult(update, REQUEST_CODE);
                         }
-                        // Returning false leaves the long press unconsumed, so the list may also
-                        // deliver the normal click for the same item.
-                        return false;
+                        // Returning true consumes the long press, so the list does not also deliver
+                        // the normal click for the same item.
+                        return true;
 
                     }
                 });

@@ -4,13 +4,18 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Profile edit screen. onCreate only binds the input fields and buttons to their views; no
- * listeners are attached here.
+ * Profile edit screen. onCreate loads the signed-in user into the fields and joins each save
+ * button to its web service.
  */
 public class MyProfile extends AppCompatActivity {
     Button btn_updateinfo, btn_updatemail, btn_updatepass;
@@ -41,7 +46,84 @@ public class MyProfile extends AppCompatActivity {
         btn_updatemail=(Button)findViewById(R.id.btnsave_mail);
         btn_updatepass=(Button)findViewById(R.id.btnsave_password);
 
+        btn_updateinfo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String[] param = {"id_user", userid, "username", Ip_username.getText().toString(),
+                        "userregion", Ip_state.getText().toString(), "userphone", Ip_phone.getText().toString(),
+                        "useradress", Ip_adress.getText().toString(), "userspeciality", Ip_speciality.getText().toString()};
+                Update(webservice.UPDATE_PROFILE, param);
+            }
+        });
+        btn_updatemail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String[] param = {"id_user", userid, "usermail", Ip_mail.getText().toString()};
+                if (Update(webservice.UPDATE_MAI, param)) {
+                    dbusermail = Ip_mail.getText().toString();
+                }
+            }
+        });
+        btn_updatepass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String newpass = Ip_newpass.getText().toString();
+                // The old password must be the stored one, and the new one typed twice alike.
+                if (!Ip_oldpass.getText().toString().equals(dbuserpass) || !newpass.equals(Ip_confirmpass.getText().toString())) {
+                    Toast.makeText(MyProfile.this, R.string.wrong_password, Toast.LENGTH_SHORT).show();
+                } else if (Update(webservice.UPDATE_PASS, new String[]{"id_user", userid, "userpass", newpass})) {
+                    dbuserpass = newpass;
+                }
+            }
+        });
+        GetProfile();
+    }
 
+    private void GetProfile() {
+        try {
+            String[] param = {"id_user", userid};
+            WEBPOST = prmja.Post(webservice.USER_BY_ID, param);
+            JSONRESPONSE = new JSONObject(WEBPOST);
+            WEBRESPONSE = JSONRESPONSE.getString("success");
+            if (!WEBRESPONSE.equals("0")) {
+                Ip_username.setText(JSONRESPONSE.getString("username"));
+                Ip_state.setText(JSONRESPONSE.getString("userregion"));
+                Ip_phone.setText(JSONRESPONSE.getString("userphone"));
+                Ip_adress.setText(JSONRESPONSE.getString("useradress"));
+                Ip_speciality.setText(JSONRESPONSE.getString("userspeciality"));
+                dbusermail = JSONRESPONSE.getString("usermail");
+                dbuserpass = JSONRESPONSE.getString("userpass");
+                Ip_mail.setText(dbusermail);
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Posts the fields to the service and tells the result; true when the server saved them.
+    private boolean Update(String url, String[] param) {
+        try {
+            WEBPOST = prmja.Post(url, param);
+            JSONRESPONSE = new JSONObject(WEBPOST);
+            WEBRESPONSE = JSONRESPONSE.getString("success");
+            if (WEBRESPONSE.equals("0")) {
+                Toast.makeText(this, R.string.unregistered_data, Toast.LENGTH_SHORT).show();
+                return false;
+            }
+            Toast.makeText(this, R.string.save_data, Toast.LENGTH_SHORT).show();
+            return true;
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
 }

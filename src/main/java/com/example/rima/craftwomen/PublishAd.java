@@ -125,7 +125,7 @@ public class PublishAd extends AppCompatActivity {
                         "annonceid", PICTURE_NAME,
                         "content", CRYPTED_IMAGE
                 };
-                URLPOSTPICTURE = prmja.Post("http://www.craftshop.example/craftwomenapp/pictures2020/uploadpicture.php", param);
+                URLPOSTPICTURE = prmja.Post(webservice.UPLOADPICTURE, param);
 
                 JSONRESPONSEPICTURE = new JSONObject(URLPOSTPICTURE);
                 URLRESPONSEPICTURE = JSONRESPONSEPICTURE.getString("success");
@@ -159,14 +159,14 @@ public class PublishAd extends AppCompatActivity {
                     "prix", txtprix.getText().toString()
             };
 
-            WEBPOST = prmja.Post("http://www.craftshop.example/craftwomenapp/webservices2020/publish_ad.php", param);
+            WEBPOST = prmja.Post(webservice.PUBLISHADS, param);
             JSONREPONSE = new JSONObject(WEBPOST);
             WEBREPONSE = JSONREPONSE.getString("success");
 
             if (WEBREPONSE.equals("0")) {
-                Toast.makeText(PublishAd.this, getText(R.string.save_data), Toast.LENGTH_SHORT).show();
-            } else {
                 Toast.makeText(PublishAd.this, getText(R.string.unregistered_data), Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(PublishAd.this, getText(R.string.save_data), Toast.LENGTH_SHORT).show();
                 ANNONCE_ID = JSONREPONSE.getString("annonceid");
                 UploadPicture(ANNONCE_ID, CRYPTED_IMAGE);
             }

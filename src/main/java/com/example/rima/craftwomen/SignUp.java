@@ -131,7 +131,7 @@ public class SignUp extends AppCompatActivity {
                     "userspeciality", spspeciality.getSelectedItem().toString()
             };
 
-            WEBPOST = prmja.Post("http://www.craftshop.example/craftwomenapp/webservices2020/signup.php", param);
+            WEBPOST = prmja.Post(webservice.SIGNUP_URL, param);
             JSONREPONSE = new JSONObject(WEBPOST);
             WEBREPONSE = JSONREPONSE.getString("success");
 

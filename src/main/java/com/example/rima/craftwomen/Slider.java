@@ -1,0 +1,13 @@
+package com.example.rima.craftwomen;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class Slider extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_slider);
+    }
+}
