@@ -11,9 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -78,13 +76,7 @@ public class CraftServer {
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
         String text = exchange.getRequestURI().getRawQuery();
         if ("POST".equals(exchange.getRequestMethod())) {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-            text = body.toString("UTF-8");
+            text = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
         }
         Map<String, String> fields = new HashMap<>();
         if (text != null && !text.isEmpty()) {
