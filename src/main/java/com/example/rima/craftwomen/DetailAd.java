@@ -145,23 +145,22 @@ public class DetailAd extends AppCompatActivity {
         // picture viewer.
         bundle=getIntent().getExtras();
         if(bundle !=null){
-
+            tv_namecraft.setText(bundle.getString("keyNameCraft"));
+            tv_prix.setText(bundle.getString("keyPrix"));
+            tv_description.setText(bundle.getString("keyDescription"));
+            tv_username.setText(bundle.getString("keyUsername"));
+            tv_region.setText(bundle.getString("keyRegion"));
+            Glide.with(imgad.getContext()).load(bundle.getString("keyImage")).into(imgad);
+            imgad.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent showpicture = new Intent(DetailAd.this,Show_Picture.class);
+                    // The full image address is passed on so the viewer loads the same picture.
+                    showpicture.putExtra("images", bundle.getString("keyImage"));
+                    startActivity(showpicture);
+                }
+            });
         }
-        tv_namecraft.setText(bundle.getString("keyNameCraft"));
-        tv_prix.setText(bundle.getString("keyPrix"));
-        tv_description.setText(bundle.getString("keyDescription"));
-        tv_username.setText(bundle.getString("keyUsername"));
-        tv_region.setText(bundle.getString("keyRegion"));
-        Glide.with(imgad.getContext()).load(bundle.getString("keyImage")).into(imgad);
-        imgad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent showpicture = new Intent(DetailAd.this,Show_Picture.class);
-                // The full image address is passed on so the viewer loads the same picture.
-                showpicture.putExtra("images", bundle.getString("keyImage"));
-                startActivity(showpicture);
-            }
-        });
     }
     // displaying our ad
     private void displayInterstitial() {

@@ -166,6 +166,8 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
             while ((line = rd.readLine()) != null) {
                 result.append(line);
             }
+            rd.close();
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("REQUEST Result", "IOException = " + e.getMessage());
@@ -178,7 +180,7 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
 
     public ArrayList<Ads> getAdsListFromJson(String register) {
         new Ads();
-        new ArrayList<>();
+        ArrayList<Ads> adsList = new ArrayList<>();
         try{
             JSONArray jArray = new JSONArray(register);
             for(int i =0;i<jArray.length();i++){
@@ -209,6 +211,8 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
     }
 
     public class AsyncGetAds extends AsyncTask<Void, Void, Void> {
+        // Each fetch keeps its own list, so its adapter and item clicks never read another fetch's.
+        private ArrayList<Ads> adsList;
 
 
         ////////////////////// Loading Dialog before loading ::::::::::::::::::::::::::::::::::::::::::::::
@@ -235,8 +239,7 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
                     .concat("&region=")
                     .concat(searchRegion))
                     .toString();
-            // getAdsListFromJson appends to the adsList field and returns that same list. It
-            // therefore relies on onPreExecute having created a fresh list first.
+            // getAdsListFromJson fills and returns a new list of its own.
             adsList  = getAdsListFromJson(jsonStream);     //appel interne pour la fct
             return null;
         }

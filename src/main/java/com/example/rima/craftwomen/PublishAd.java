@@ -71,7 +71,6 @@ public class PublishAd extends AppCompatActivity {
         savead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NotificationGenerator.openActivityNotification(getApplicationContext());
                 if ((CRYPTED_IMAGE != null) && (!CRYPTED_IMAGE.isEmpty())) {
                     //save ad
                     publishAd();
@@ -167,6 +166,7 @@ public class PublishAd extends AppCompatActivity {
                 Toast.makeText(PublishAd.this, getText(R.string.unregistered_data), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(PublishAd.this, getText(R.string.save_data), Toast.LENGTH_SHORT).show();
+                NotificationGenerator.openActivityNotification(getApplicationContext());
                 ANNONCE_ID = JSONREPONSE.getString("annonceid");
                 UploadPicture(ANNONCE_ID, CRYPTED_IMAGE);
             }

@@ -44,8 +44,6 @@ public class SignUp extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SignUp();
-                Intent signup = new Intent(SignUp.this, Connection.class);
-                startActivity(signup);
 
             }
         });
@@ -148,6 +146,8 @@ public class SignUp extends AppCompatActivity {
                 spspeciality.setTag("");
 
                 setResult(RESULT_OK);
+                Intent signup = new Intent(SignUp.this, Connection.class);
+                startActivity(signup);
                 finish();
             }
 

@@ -129,7 +129,7 @@ public class UpdateAds extends AppCompatActivity {
                 if (WEBREPONSE.equals("0")) {
 
 
-                    Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.ad_not_found, Toast.LENGTH_SHORT).show();
 
                 } else {
 

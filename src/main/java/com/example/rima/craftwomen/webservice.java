@@ -3,7 +3,7 @@ package com.example.rima.craftwomen;
 public class webservice {
 
     // Root of every address; the system property craftwomen.server points it at another server.
-    public static final String SERVER = System.getProperty("craftwomen.server", "http://www.backend.example");
+    public static final String SERVER = System.getProperty("craftwomen.server", "https://www.backend.example");
 
     public static final String CONNECTION_URL = SERVER + "/craftwomenapp/webservices2020/signin.php";
 

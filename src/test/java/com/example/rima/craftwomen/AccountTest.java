@@ -35,7 +35,7 @@ public class AccountTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("UserSession", 0);
     }
 
-    private static void signUp(String mail) {
+    private static SignUp signUp(String mail) {
         Connection connection = Robolectric.buildActivity(Connection.class).setup().get();
         connection.findViewById(R.id.btnSignup).performClick();
         SignUp signUp = next(connection, SignUp.class);
@@ -47,13 +47,14 @@ public class AccountTest extends AppTest {
         ((Spinner) signUp.findViewById(R.id.spstate)).setSelection(17);
         ((Spinner) signUp.findViewById(R.id.spstate2)).setSelection(2);
         signUp.findViewById(R.id.btn_save).performClick();
-        assertEquals(Connection.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        return signUp;
     }
 
     @Test
     public void signUpStoresTheTypedFieldsAndRefusesAMailInUse() {
-        signUp("amal@example.com");
+        SignUp signUp = signUp("amal@example.com");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.registered_user), ShadowToast.getTextOfLatestToast());
+        assertEquals(Connection.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
         Map<String, String> user = user("amal@example.com");
         assertEquals("Amal", user.get("username"));
         assertEquals("secret", user.get("userpass"));
@@ -62,9 +63,11 @@ public class AccountTest extends AppTest {
         assertEquals("22000000", user.get("userphone"));
 
         int users = CraftServer.users.size();
-        signUp("amal@example.com");
+        signUp = signUp("amal@example.com");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unregistered_user), ShadowToast.getTextOfLatestToast());
         assertEquals(users, CraftServer.users.size());
+        assertNull(shadowOf(signUp).getNextStartedActivity());
+        assertEquals("amal@example.com", text(signUp, R.id.mail));
     }
 
     @Test

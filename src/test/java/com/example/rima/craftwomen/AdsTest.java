@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -114,6 +116,27 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void aFetchStartedDuringAnotherKeepsItsOwnList() throws Exception {
+        String vase = ad(signedIn("two.fetches@example.com"), "Clay vase", "Kebili");
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        shadowOf(home).clickMenuItem(R.id.action_kebili);
+        ShadowDialog.getLatestDialog().cancel();
+        ListView list = home.findViewById(R.id.lv_annoncelist);
+        int position = position(home, vase);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        assertEquals("Clay vase", text(next(home, DetailAd.class), R.id.namecraft_details));
+
+        shadowOf(home).clickMenuItem(R.id.action_allstate);
+        for (Runnable fetch : new ArrayList<>(background)) {
+            fetch.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CraftServer.ads.size(), listed(home).size());
+    }
+
+    @Test
     public void anAdOpensItsDetailsWhosePictureAndAlbumButtonsOpenTheirScreens() throws Exception {
         String id = ad(signedIn("details@example.com"), "Wool rug", "Kairouan");
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
@@ -134,6 +157,9 @@ public class AdsTest extends AppTest {
         assertEquals(id, next(detail, Show_album.class).AnnonceId);
         detail.findViewById(R.id.flech_galery).performClick();
         assertEquals(id, next(detail, Show_album.class).AnnonceId);
+
+        home.startdtails(null);
+        assertEquals("", text(next(home, DetailAd.class), R.id.namecraft_details));
     }
 
     @Test
