@@ -66,7 +66,6 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
      */
     public ListView lvAds = null;
     private AdsAdapter adapter;
-    private ArrayList<Ads> adsList=null;
     private InterstitialAd interstitial;
     InterstitialAd mInterstitialAd;
 

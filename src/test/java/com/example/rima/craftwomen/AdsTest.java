@@ -129,9 +129,7 @@ public class AdsTest extends AppTest {
         assertEquals("Clay vase", text(next(home, DetailAd.class), R.id.namecraft_details));
 
         shadowOf(home).clickMenuItem(R.id.action_allstate);
-        for (Runnable fetch : new ArrayList<>(background)) {
-            fetch.run();
-        }
+        background.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CraftServer.ads.size(), listed(home).size());
     }
