@@ -16,8 +16,8 @@ public class AccesHome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acces_home);
 
-        login= (Button) findViewById(R.id.login);
-        shop= (Button) findViewById(R.id.shop);
+        login= findViewById(R.id.login);
+        shop= findViewById(R.id.shop);
 
         // Login opens the sign-in screen, while shop goes straight to the home screen without a
         // session.

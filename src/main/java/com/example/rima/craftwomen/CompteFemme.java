@@ -23,7 +23,7 @@ public class CompteFemme extends AppCompatActivity implements View.OnClickListen
 
         getSupportActionBar().setTitle(R.string.ads);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        btn_add = (CardView) findViewById(R.id.butnadd);
+        btn_add = findViewById(R.id.butnadd);
         btn_add.setOnClickListener(this);
     }
 

@@ -45,10 +45,10 @@ public class  Connection extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        txtemail = (TextInputEditText)findViewById(R.id.email);
-        textpass = (TextInputEditText)findViewById(R.id.password);
-        btnlogin = (Button) findViewById(R.id.btnlogin);
-        btnsignup = (Button) findViewById(R.id.btnSignup);
+        txtemail = findViewById(R.id.email);
+        textpass = findViewById(R.id.password);
+        btnlogin = findViewById(R.id.btnlogin);
+        btnsignup = findViewById(R.id.btnSignup);
 
         btnsignup.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,19 +60,19 @@ public class DetailAd extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The ad id comes from the launching intent and is forwarded to the album screen.
         AnnonceId =getIntent().getStringExtra("keyAnnonceId");
-        tv_namecraft = (TextView) findViewById(R.id.namecraft_details);
-        tv_prix=(TextView) findViewById(R.id.prix_details);
-        tv_description=(TextView) findViewById(R.id.description_details);
-        tv_username = (TextView) findViewById(R.id.username_details);
-        tv_region =(TextView) findViewById(R.id.region_details);
-        imgad=(ImageView) findViewById(R.id.ima_details);
-        btn_galery=(Button) findViewById(R.id.btngalery);
-        btn_call=(Button) findViewById(R.id.telfdetails);
-        btn_msg=(Button) findViewById(R.id.messagedetails);
-        btn_fb=(Button) findViewById(R.id.BF);
-        btn_twit=(Button) findViewById(R.id.BT);
-        btn_yout=(Button) findViewById(R.id.BY);
-        btn_inst=(Button) findViewById(R.id.BI);
+        tv_namecraft = findViewById(R.id.namecraft_details);
+        tv_prix=findViewById(R.id.prix_details);
+        tv_description=findViewById(R.id.description_details);
+        tv_username = findViewById(R.id.username_details);
+        tv_region =findViewById(R.id.region_details);
+        imgad=findViewById(R.id.ima_details);
+        btn_galery=findViewById(R.id.btngalery);
+        btn_call=findViewById(R.id.telfdetails);
+        btn_msg=findViewById(R.id.messagedetails);
+        btn_fb=findViewById(R.id.BF);
+        btn_twit=findViewById(R.id.BT);
+        btn_yout=findViewById(R.id.BY);
+        btn_inst=findViewById(R.id.BI);
 
 
         btn_fb.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class DetailAd extends AppCompatActivity {
             }
         });
         // The arrow button opens the same album as the gallery button, with the same ad id.
-        flechgalery=(Button) findViewById(R.id.flech_galery);
+        flechgalery=findViewById(R.id.flech_galery);
         flechgalery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

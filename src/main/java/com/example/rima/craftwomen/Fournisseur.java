@@ -17,8 +17,8 @@ public class Fournisseur extends AppCompatActivity {
        // Both provider buttons open the same providers screen.
        getSupportActionBar().setTitle("List raw materials");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        btn_prov1 =(Button) findViewById(R.id.btn_provd);
-        btn_prov2 =(Button) findViewById(R.id.btn_provd1);
+        btn_prov1 =findViewById(R.id.btn_provd);
+        btn_prov2 =findViewById(R.id.btn_provd1);
 
         btn_prov1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,24 +97,24 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
         // "0" is used as the id when no session is stored. This is the value compared against ad
         // owners on long press.
         userid=usersavedsession.getString(USERIDPREFERENCES,"0");
-        lvAds =(ListView)findViewById(R.id.lv_annoncelist);
+        lvAds =findViewById(R.id.lv_annoncelist);
         searchMethode="1";
         searchRegion="";   // Tout les annonces
         // The first load shows all ads, using method "1" with an empty region.
         new AsyncGetAds().execute();   // s'éxécuter
         //========================================
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -300,7 +300,7 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -503,7 +503,7 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
             super.finish();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

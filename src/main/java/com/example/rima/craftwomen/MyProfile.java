@@ -33,18 +33,18 @@ public class MyProfile extends AppCompatActivity {
         // therefore gets null here, not "0".
         userid=usersavedsession.getString("idkey",null);
 
-        Ip_username=(TextInputEditText)findViewById(R.id.upd_username);
-        Ip_state=(TextInputEditText)findViewById(R.id.upd_state);
-        Ip_adress=(TextInputEditText)findViewById(R.id.upd_adress);
-        Ip_phone=(TextInputEditText)findViewById(R.id.upd_phone);
-        Ip_speciality=(TextInputEditText)findViewById(R.id.upd_speciality);
-        Ip_mail=(TextInputEditText)findViewById(R.id.upd_mail);
-        Ip_oldpass=(TextInputEditText)findViewById(R.id.upd_useroldpass);
-        Ip_newpass=(TextInputEditText)findViewById(R.id.upd_usernewpass);
-        Ip_confirmpass=(TextInputEditText)findViewById(R.id.upd_userconfirmpass);
-        btn_updateinfo=(Button)findViewById(R.id.btnsave_data);
-        btn_updatemail=(Button)findViewById(R.id.btnsave_mail);
-        btn_updatepass=(Button)findViewById(R.id.btnsave_password);
+        Ip_username=findViewById(R.id.upd_username);
+        Ip_state=findViewById(R.id.upd_state);
+        Ip_adress=findViewById(R.id.upd_adress);
+        Ip_phone=findViewById(R.id.upd_phone);
+        Ip_speciality=findViewById(R.id.upd_speciality);
+        Ip_mail=findViewById(R.id.upd_mail);
+        Ip_oldpass=findViewById(R.id.upd_useroldpass);
+        Ip_newpass=findViewById(R.id.upd_usernewpass);
+        Ip_confirmpass=findViewById(R.id.upd_userconfirmpass);
+        btn_updateinfo=findViewById(R.id.btnsave_data);
+        btn_updatemail=findViewById(R.id.btnsave_mail);
+        btn_updatepass=findViewById(R.id.btnsave_password);
 
         btn_updateinfo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class Show_album extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_album);
         AnnonceId = getIntent().getStringExtra("annonceid");
-        albumlist = (LinearLayout) findViewById(R.id.album_list);
+        albumlist = findViewById(R.id.album_list);
         ShowAlbum();
     }
 

@@ -55,14 +55,14 @@ public class UpdateAds extends AppCompatActivity {
 
         ANNONCE_ID = getIntent().getStringExtra("keyAnnonceId");
 
-        txtnamecraft= (TextInputEditText)findViewById(R.id.update_name_craft);
-        txtdescription= (TextInputEditText)findViewById(R.id.update_description);
-        txtprix= (TextInputEditText)findViewById(R.id.update_prix);
-        username= (TextInputEditText)findViewById(R.id.update_username);
-        region= (TextInputEditText)findViewById(R.id.update_region);
-        fabimage=(FloatingActionButton)findViewById(R.id.fab_imgupdate);
-        ImgUpdateAds=(ImageView) findViewById(R.id.update_img);
-        addalbum=(Button)findViewById(R.id.btn_add_album);
+        txtnamecraft= findViewById(R.id.update_name_craft);
+        txtdescription= findViewById(R.id.update_description);
+        txtprix= findViewById(R.id.update_prix);
+        username= findViewById(R.id.update_username);
+        region= findViewById(R.id.update_region);
+        fabimage=findViewById(R.id.fab_imgupdate);
+        ImgUpdateAds=findViewById(R.id.update_img);
+        addalbum=findViewById(R.id.btn_add_album);
         addalbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class UpdateAds extends AppCompatActivity {
             }
         });
 
-        btndelete=(Button) findViewById(R.id.btn_supp);
+        btndelete=findViewById(R.id.btn_supp);
         btndelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,7 +100,7 @@ public class UpdateAds extends AppCompatActivity {
                 showFileChooser();
             }
         });
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

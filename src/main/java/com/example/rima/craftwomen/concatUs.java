@@ -28,11 +28,11 @@ public class concatUs extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
-        ed_usename=(EditText)findViewById(R.id.edit_username);
-        ed_mail=(EditText)findViewById(R.id.edit_email);
-        ed_phone=(EditText)findViewById(R.id.edit_phone);
-        ed_message=(EditText)findViewById(R.id.edit_message);
-        btn_transfer=(Button)findViewById(R.id.btn_transfer);
+        ed_usename=findViewById(R.id.edit_username);
+        ed_mail=findViewById(R.id.edit_email);
+        ed_phone=findViewById(R.id.edit_phone);
+        ed_message=findViewById(R.id.edit_message);
+        btn_transfer=findViewById(R.id.btn_transfer);
         btn_transfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

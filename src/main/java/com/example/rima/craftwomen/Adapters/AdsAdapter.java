@@ -34,7 +34,7 @@ public class AdsAdapter extends ArrayAdapter<Ads> {
         ((TextView) convertView.findViewById(R.id.item_name)).setText(ad.getName_craft());
         ((TextView) convertView.findViewById(R.id.item_prix)).setText(ad.getPrix() + "DT");
         ((TextView) convertView.findViewById(R.id.item_region)).setText(ad.getRegion());
-        ImageView image = (ImageView) convertView.findViewById(R.id.item_image);
+        ImageView image = convertView.findViewById(R.id.item_image);
         Glide.with(getContext()).load(ad.getImage()).into(image);
         return convertView;
     }
