@@ -178,7 +178,6 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
     ///////////////////////////////// array adapter for listview ::::::::::::::::::::::::::::::::::::::::::::::::
 
     public ArrayList<Ads> getAdsListFromJson(String register) {
-        new Ads();
         ArrayList<Ads> adsList = new ArrayList<>();
         try{
             JSONArray jArray = new JSONArray(register);
