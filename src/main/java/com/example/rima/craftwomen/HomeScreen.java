@@ -93,7 +93,7 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
 
         // ----------------------------------------------------------------------------------------------------------
 
-        usersavedsession=getSharedPreferences("UserSession",0);
+        usersavedsession=getSharedPreferences("UserSession",Context.MODE_PRIVATE);
         // "0" is used as the id when no session is stored. This is the value compared against ad
         // owners on long press.
         userid=usersavedsession.getString(USERIDPREFERENCES,"0");

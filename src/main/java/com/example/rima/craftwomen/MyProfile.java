@@ -1,5 +1,6 @@
 package com.example.rima.craftwomen;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
@@ -28,7 +29,7 @@ public class MyProfile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_profile);
-        usersavedsession=getSharedPreferences("UserSession",0);
+        usersavedsession=getSharedPreferences("UserSession",Context.MODE_PRIVATE);
         // Unlike HomeScreen, this reads the session id with a null default. A signed-out user
         // therefore gets null here, not "0".
         userid=usersavedsession.getString("idkey",null);
