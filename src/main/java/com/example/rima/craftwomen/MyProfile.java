@@ -60,7 +60,7 @@ public class MyProfile extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String[] param = {"id_user", userid, "usermail", Ip_mail.getText().toString()};
-                if (Update(webservice.UPDATE_MAI, param)) {
+                if (Update(webservice.UPDATE_MAIL, param)) {
                     dbusermail = Ip_mail.getText().toString();
                 }
             }

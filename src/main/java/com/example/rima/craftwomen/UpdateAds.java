@@ -88,7 +88,7 @@ public class UpdateAds extends AppCompatActivity {
                 AlertDelete.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DelateAnnonce();
+                        DeleteAnnonce();
                     }
                 });
                 AlertDelete.show();
@@ -109,20 +109,20 @@ public class UpdateAds extends AppCompatActivity {
             }
         });
 
-        GetAnnnonce();
+        GetAnnonce();
 
     }
 
 
 
 
-    private void GetAnnnonce(){
+    private void GetAnnonce(){
         try {
 
 
                 String[] param = {"id_annonce", ANNONCE_ID};
                 Toast.makeText(this, ANNONCE_ID, Toast.LENGTH_SHORT).show();
-                WEBPOST = prmja.Post(webservice.GET_AD_DEIALS, param);
+                WEBPOST = prmja.Post(webservice.GET_AD_DETAILS, param);
                 JSONREPONSE = new JSONObject(WEBPOST);
                 WEBREPONSE = JSONREPONSE.getString("success");
 
@@ -251,7 +251,7 @@ public class UpdateAds extends AppCompatActivity {
         }
 
     }
-    public void DelateAnnonce() {
+    public void DeleteAnnonce() {
 
 
         try {

@@ -16,7 +16,7 @@ public class concatUs extends AppCompatActivity {
     JSONObject JSONREPONSE;
     String WEBPOST;
     String WEBREPONSE;
-    EditText ed_usename,ed_mail,ed_phone,ed_message;
+    EditText ed_username,ed_mail,ed_phone,ed_message;
     Button btn_transfer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class concatUs extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
-        ed_usename=findViewById(R.id.edit_username);
+        ed_username=findViewById(R.id.edit_username);
         ed_mail=findViewById(R.id.edit_email);
         ed_phone=findViewById(R.id.edit_phone);
         ed_message=findViewById(R.id.edit_message);
@@ -46,7 +46,7 @@ public class concatUs extends AppCompatActivity {
 
         try {
 
-            String[] param = {"username",ed_usename.getText().toString(),"mail",ed_mail.getText().toString(),"phone",ed_phone.getText().toString(),"message",ed_message.getText().toString()};
+            String[] param = {"username",ed_username.getText().toString(),"mail",ed_mail.getText().toString(),"phone",ed_phone.getText().toString(),"message",ed_message.getText().toString()};
 
             WEBPOST = prmja.Post(webservice.MESSAGE_URL, param);
             JSONREPONSE = new JSONObject(WEBPOST);
@@ -57,7 +57,7 @@ public class concatUs extends AppCompatActivity {
             } else {
 
                 Toast.makeText(this, R.string.message_transfer, Toast.LENGTH_SHORT).show();
-                ed_usename.setText("");
+                ed_username.setText("");
                 ed_mail.setText("");
                 ed_phone.setText("");
                 ed_message.setText("");

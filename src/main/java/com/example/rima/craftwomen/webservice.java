@@ -13,13 +13,13 @@ public class webservice {
 
     public static final String PUBLISHADS = SERVER + "/craftwomenapp/webservices2020/publish_ad.php";
 
-    public static final String GET_AD_DEIALS = SERVER + "/craftwomenapp/webservices2020/get_ad_details.php";
+    public static final String GET_AD_DETAILS = SERVER + "/craftwomenapp/webservices2020/get_ad_details.php";
 
     public static final String UPDATE_PROFILE = SERVER + "/craftwomenapp/webservices2020/update_user.php";
 
     public static final String MESSAGE_URL = SERVER + "/craftwomenapp/webservices2020/message.php";
 
-    public static final String UPDATE_MAI = SERVER + "/craftwomenapp/webservices2020/update_mail.php";
+    public static final String UPDATE_MAIL = SERVER + "/craftwomenapp/webservices2020/update_mail.php";
 
     public static final String UPDATE_PASS =SERVER + "/craftwomenapp/webservices2020/update_pass.php";
 
