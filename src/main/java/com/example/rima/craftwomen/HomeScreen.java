@@ -53,7 +53,7 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
     public static final String KEY_REGION = "keyRegion";
     public static final String KEY_ANNONCEID="keyAnnonceId";
     public static final String USERIDPREFERENCES = "idkey";
-    public String KEY_USERID;
+    public String adOwnerId;
     public String userid;
     SharedPreferences usersavedsession;
 
@@ -279,8 +279,8 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
                         // Only the ad's owner gets the update screen. The stored user id defaults
                         // to "0" when no session exists, so such a user matches no owner unless an
                         // ad's user id is "0".
-                        KEY_USERID = adsList.get(position).getId_user();
-                        if (KEY_USERID.equals(userid) ) {
+                        adOwnerId = adsList.get(position).getId_user();
+                        if (adOwnerId.equals(userid) ) {
                             Intent update = new Intent(HomeScreen.this, UpdateAds.class);
                             update.putExtra(KEY_ANNONCEID, adsList.get(position).getId_annonce());
                             // The result comes back in onActivityResult. With RESULT_OK, the list
