@@ -82,7 +82,7 @@ public class  Connection extends AppCompatActivity {
                     "userpass", textpass.getText().toString()
             };
 
-            // Runs on the calling thread and waits for the reply, so the button click blocks until
+            // Posts off the calling thread but waits for the reply, so the button click blocks until
             // it returns.
             WEBPOST=prmja.Post(webservice.CONNECTION_URL,param);
             JSONREPONSE =new JSONObject(WEBPOST);
