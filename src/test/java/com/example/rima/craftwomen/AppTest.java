@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.CraftServer;
 
-/** Runs the jobs against the server stand-in, which it starts before the app reads its address. */
+/** Runs the app's screens against the server stand-in, which it starts before the app reads its address. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
