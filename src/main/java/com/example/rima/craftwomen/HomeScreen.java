@@ -140,7 +140,7 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
 
 }
     //////////////////////////////////// details :::::::::::::::::::::::::::::::::0
-    public void startdtails(View view) {
+    public void startdetails(View view) {
         Intent detail = new Intent(HomeScreen.this, DetailAd.class);
         startActivity(detail);
 

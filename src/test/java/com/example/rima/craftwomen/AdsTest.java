@@ -156,7 +156,7 @@ public class AdsTest extends AppTest {
         detail.findViewById(R.id.flech_galery).performClick();
         assertEquals(id, next(detail, Show_album.class).AnnonceId);
 
-        home.startdtails(null);
+        home.startdetails(null);
         assertEquals("", text(next(home, DetailAd.class), R.id.namecraft_details));
     }
 
