@@ -218,9 +218,6 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // A new list per fetch means results from an earlier search never mix into the new
-            // one.
-            adsList = new ArrayList<Ads>();
             dialog = new ProgressDialog(HomeScreen.this);
             dialog.setTitle("Craft Women");
             dialog.setMessage("En cours du traitement");
